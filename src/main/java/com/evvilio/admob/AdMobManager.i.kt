@@ -45,7 +45,7 @@ class BannerAdListener(
     companion object {
 
         /**
-         * Reports the paid event of a loaded banner; the revenue is sent as 0.
+         * Reports the paid-event revenue of a loaded banner.
          */
         private fun reportRevenue(
             manager: AdMobManager,
@@ -74,7 +74,7 @@ class BannerAdListener(
                 view.responseInfo?.responseId.toString(),
                 arg1,
                 arg2,
-                0,
+                adValue.valueMicros,
                 arg3,
                 sizeId.toString(),
                 arg4

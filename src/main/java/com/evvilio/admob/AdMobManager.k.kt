@@ -87,8 +87,8 @@ class NativeAdLoadListener(
 
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-        // No NativeAd is passed on failure, so the response id is read from manager.i. It becomes
-        // the text "null" when either value is null.
+        // No NativeAd is passed on failure, so the response id is read from manager.n, the latest
+        // loaded ad. It becomes the text "null" when either value is null.
         manager.e.callImpressionRequestAPI(
             data.appId.toString(),
             item.adapterId.toString(),
@@ -100,7 +100,7 @@ class NativeAdLoadListener(
             "SUCCESS",
             data.requestId.toString(),
             data.versionId.toString(),
-            manager.i?.responseInfo?.responseId.toString(),
+            manager.n?.responseInfo?.responseId.toString(),
             arg1,
             arg2,
             0,
