@@ -66,7 +66,7 @@ class NativeAdLoadListener(
                 data.appId.toString(),
                 item.adapterId.toString(),
                 data.placementId.toString(),
-                "Banner",
+                "Native",
                 "revenue",
                 "",
                 item.partner.toString(),

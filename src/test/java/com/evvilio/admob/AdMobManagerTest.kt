@@ -169,7 +169,9 @@ class AdMobManagerTest {
 
         ad.onPaidEventListener.onPaidEvent(AdValue(4000))
 
-        assertEquals(4000, report().getLong("revenue"))
+        val revenue = report()
+        revenue.assertReport("Native", "revenue", "", ad.responseInfo.responseId)
+        assertEquals(4000, revenue.getLong("revenue"))
     }
 
     @Test
