@@ -12,7 +12,7 @@ import com.evvilio.tapmindsads.TapMindAdFormat
 
 /**
  * Forwards the events of one AdManagerAdView request to listener and reports each one through
- * manager.e. A null item makes adapterId and partner arrive as the text "null".
+ * manager.apiClient. A null item makes adapterId and partner arrive as the text "null".
  */
 class AdManagerBannerAdListener(
     view: AdManagerAdView,
@@ -61,7 +61,7 @@ class AdManagerBannerAdListener(
         ) {
             // valueMicros is the paid amount in millionths of the currency unit, e.g. 0.0025 is
             // sent as 2500.
-            manager.e.callImpressionRequestAPI(
+            manager.apiClient.callImpressionRequestAPI(
                 data.appId.toString(),
                 item?.adapterId.toString(),
                 data.placementId.toString(),
@@ -106,7 +106,7 @@ class AdManagerBannerAdListener(
 
         // A failure is reported with revenue 0 and an empty size id. A view without response info
         // sends the text "null" as the response id.
-        manager.e.callImpressionRequestAPI(
+        manager.apiClient.callImpressionRequestAPI(
             data.appId.toString(),
             item?.adapterId.toString(),
             data.placementId.toString(),
@@ -140,7 +140,7 @@ class AdManagerBannerAdListener(
         // sizeId is captured here, so later paid events report the size matched at load time.
         view.setOnPaidEventListener { reportRevenue(manager, data, item, view, arg1, arg2, arg3, sizeId, arg4, it) }
 
-        manager.e.callImpressionRequestAPI(
+        manager.apiClient.callImpressionRequestAPI(
             data.appId.toString(),
             item?.adapterId.toString(),
             data.placementId.toString(),
@@ -159,9 +159,10 @@ class AdManagerBannerAdListener(
             sizeId.toString(),
             arg4
         )
-        // The listener built by a_2 is installed on the view and replaces this one, so later
-        // click, close and open events go to it. If a_2 returns null, this listener stays.
-        manager.j = manager.a_2(
+        // The listener built by createLoadedBannerListener is installed on the view and replaces this
+        // one, so later click, close and open events go to it. If createLoadedBannerListener returns
+        // null, this listener stays.
+        manager.loadedBannerListener = manager.createLoadedBannerListener(
             format,
             listener,
             item?.adapterId.toString(),
@@ -174,7 +175,7 @@ class AdManagerBannerAdListener(
             sizeId.toString(),
             arg4
         )
-        manager.j?.let { view.setAdListener(it) }
+        manager.loadedBannerListener?.let { view.setAdListener(it) }
         // This is called last, so the view handed over already has its paid-event listener and its
         // replacement listener.
         listener.onAdViewAdLoaded(view)

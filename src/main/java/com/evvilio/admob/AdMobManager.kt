@@ -18,19 +18,20 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * The adapter's start: loads AdMob banners and native ads and reports every event through e.
+ * The adapter's start: loads AdMob banners and native ads and reports every event through
+ * apiClient.
  */
-class AdMobManager(val e: ApiClient) {
+class AdMobManager(val apiClient: ApiClient) {
 
     /**
-     * The listener that a_2 built at the last banner load.
+     * The listener that createLoadedBannerListener built at the last banner load.
      */
-    var j: AdListener? = null
+    var loadedBannerListener: AdListener? = null
 
     /**
      * The latest loaded native ad.
      */
-    var n: NativeAd? = null
+    var nativeAd: NativeAd? = null
 
     /**
      * Loads a banner; an ad unit id that begins with "/" is a Google Ad Manager unit.
@@ -70,7 +71,7 @@ class AdMobManager(val e: ApiClient) {
      * Builds the listener that replaces the banner listener once the banner has loaded: it forwards
      * click, close and open to listener and reports each.
      */
-    fun a_2(
+    fun createLoadedBannerListener(
         format: TapMindAdFormat,
         listener: TapMindAdViewAdapterListener,
         adapterId: String,
@@ -84,7 +85,7 @@ class AdMobManager(val e: ApiClient) {
         arg4: String
     ): AdListener? = object : AdListener() {
 
-        private fun report(event: String) = e.callImpressionRequestAPI(
+        private fun report(event: String) = apiClient.callImpressionRequestAPI(
             data.appId.toString(),
             adapterId,
             data.placementId.toString(),
@@ -148,7 +149,7 @@ class AdMobManager(val e: ApiClient) {
     /**
      * The base native listener: hands each loaded ad to listener.
      */
-    open class d_2(
+    open class BaseNativeAdListener(
         parameters: TapMindAdapterResponseParameters,
         context: Context,
         private val listener: TapMindNativeAdAdapterListener,

@@ -11,8 +11,8 @@ import com.evvilio.network.DataItem
 import com.evvilio.tapmindsads.TapMindAdFormat
 
 /**
- * Forwards the events of one AdView request to listener and reports each one through manager.e. A
- * null item makes adapterId and partner arrive as the text "null".
+ * Forwards the events of one AdView request to listener and reports each one through
+ * manager.apiClient. A null item makes adapterId and partner arrive as the text "null".
  */
 class BannerAdListener(
     view: AdView,
@@ -60,7 +60,7 @@ class BannerAdListener(
             adValue: AdValue
         ) {
 
-            manager.e.callImpressionRequestAPI(
+            manager.apiClient.callImpressionRequestAPI(
                 data.appId.toString(),
                 item?.adapterId.toString(),
                 data.placementId.toString(),
@@ -106,7 +106,7 @@ class BannerAdListener(
 
         // A failure is reported with revenue 0 and an empty size id. A missing response info sends
         // the text "null" as the response id.
-        manager.e.callImpressionRequestAPI(
+        manager.apiClient.callImpressionRequestAPI(
             data.appId.toString(),
             item?.adapterId.toString(),
             data.placementId.toString(),
@@ -141,7 +141,7 @@ class BannerAdListener(
         // sizeId is captured now, so later paid events carry the size matched at load time.
         view.setOnPaidEventListener { reportRevenue(manager, data, item, view, arg1, arg2, arg3, sizeId, arg4, it) }
 
-        manager.e.callImpressionRequestAPI(
+        manager.apiClient.callImpressionRequestAPI(
             data.appId.toString(),
             item?.adapterId.toString(),
             data.placementId.toString(),
@@ -160,9 +160,9 @@ class BannerAdListener(
             sizeId.toString(),
             arg4
         )
-        // The listener from a_2 replaces this one on the view, so further click, close and open
-        // events go there. If it is null, this listener keeps receiving them.
-        manager.j = manager.a_2(
+        // The listener from createLoadedBannerListener replaces this one on the view, so further
+        // click, close and open events go there. If it is null, this listener keeps receiving them.
+        manager.loadedBannerListener = manager.createLoadedBannerListener(
             format,
             listener,
             item?.adapterId.toString(),
@@ -175,7 +175,7 @@ class BannerAdListener(
             sizeId.toString(),
             arg4
         )
-        manager.j?.let { view.setAdListener(it) }
+        manager.loadedBannerListener?.let { view.setAdListener(it) }
         // This is called only after both listeners are set on the view.
         listener.onAdViewAdLoaded(view)
     }

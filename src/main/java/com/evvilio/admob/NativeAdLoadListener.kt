@@ -11,7 +11,7 @@ import com.evvilio.network.AdData
 import com.evvilio.network.DataItem
 
 /**
- * Reports native load, failure and paid events through manager.e. item is non-null here, so
+ * Reports native load, failure and paid events through manager.apiClient. item is non-null here, so
  * adapterId and partner are read directly from it.
  */
 class NativeAdLoadListener(
@@ -28,7 +28,7 @@ class NativeAdLoadListener(
     arg5: String,
     arg6: String,
     arg7: String
-) : AdMobManager.d_2(parameters, context, listener, data, arg5, arg6, arg7, arg1, arg2, arg3, "", arg4) {
+) : AdMobManager.BaseNativeAdListener(parameters, context, listener, data, arg5, arg6, arg7, arg1, arg2, arg3, "", arg4) {
 
     /**
      * Stored because the SDK callbacks take no arguments, so every report rebuilds its fields from
@@ -62,7 +62,7 @@ class NativeAdLoadListener(
 
             // The size id is always empty for native ads. valueMicros is in millionths of the
             // currency unit, e.g. 0.004 is sent as 4000.
-            manager.e.callImpressionRequestAPI(
+            manager.apiClient.callImpressionRequestAPI(
                 data.appId.toString(),
                 item.adapterId.toString(),
                 data.placementId.toString(),
@@ -87,9 +87,9 @@ class NativeAdLoadListener(
 
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-        // No NativeAd is passed on failure, so the response id is read from manager.n, the latest
-        // loaded ad. It becomes the text "null" when either value is null.
-        manager.e.callImpressionRequestAPI(
+        // No NativeAd is passed on failure, so the response id is read from manager.nativeAd, the
+        // latest loaded ad. It becomes the text "null" when either value is null.
+        manager.apiClient.callImpressionRequestAPI(
             data.appId.toString(),
             item.adapterId.toString(),
             data.placementId.toString(),
@@ -100,7 +100,7 @@ class NativeAdLoadListener(
             "SUCCESS",
             data.requestId.toString(),
             data.versionId.toString(),
-            manager.n?.responseInfo?.responseId.toString(),
+            manager.nativeAd?.responseInfo?.responseId.toString(),
             arg1,
             arg2,
             0,
@@ -113,15 +113,15 @@ class NativeAdLoadListener(
     }
 
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
-        // The base handling runs first, then manager.n keeps the latest ad, replacing any earlier
-        // one.
+        // The base handling runs first, then manager.nativeAd keeps the latest ad, replacing any
+        // earlier one.
         super.onNativeAdLoaded(nativeAd)
-        manager.n = nativeAd
+        manager.nativeAd = nativeAd
 
         // Each loaded ad gets its own paid listener, bound to the report fields of this request.
         nativeAd.setOnPaidEventListener { reportRevenue(manager, data, item, nativeAd, arg1, arg2, arg3, arg4, it) }
 
-        manager.e.callImpressionRequestAPI(
+        manager.apiClient.callImpressionRequestAPI(
             data.appId.toString(),
             item.adapterId.toString(),
             data.placementId.toString(),

@@ -99,7 +99,7 @@ class AdMobManagerTest {
 
         val view = events.single() as AdView
         report().assertReport("Banner", "onAdLoaded", "9", view.responseInfo.responseId)
-        assertSame(manager.j, view.adListener)
+        assertSame(manager.loadedBannerListener, view.adListener)
     }
 
     @Test
@@ -108,7 +108,7 @@ class AdMobManagerTest {
 
         val view = events.single() as AdManagerAdView
         report().assertReport("Banner", "onAdLoaded", "7", view.responseInfo.responseId)
-        assertSame(manager.j, view.adListener)
+        assertSame(manager.loadedBannerListener, view.adListener)
     }
 
     @Test
@@ -157,7 +157,7 @@ class AdMobManagerTest {
         loadNative("ca-app-pub-1/3")
 
         val ad = events.single() as NativeAd
-        assertSame(ad, manager.n)
+        assertSame(ad, manager.nativeAd)
         report().assertReport("Native", "onAdLoaded", "", ad.responseInfo.responseId)
     }
 
@@ -184,6 +184,6 @@ class AdMobManagerTest {
 
         assertEquals(204, (events.single() as TapMindAdapterError).code)
         report().assertReport("Native", "onAdFailedToLoad", "", ad.responseInfo.responseId)
-        assertSame(ad, manager.n)
+        assertSame(ad, manager.nativeAd)
     }
 }
