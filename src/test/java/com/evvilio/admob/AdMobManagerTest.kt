@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.TimeUnit
 
 /**
- * The jobs end to end: the Google Mobile Ads stand-in loads, MockWebServer is the mediation server.
+ * The adapter end to end: the Google Mobile Ads stand-in loads, MockWebServer is the mediation server.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdMobManagerTest {
